@@ -19,8 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one image search on a background thread and hands the parsed list to Ad.arrayList when it
- * finishes. Every failure is only logged, so the caller always gets a list or null, never an
- * exception.
+ * finishes. Every failure is only logged, so the caller always gets a list, never an exception.
  */
 public class fetchdata extends AsyncTask<Void,Void,Void> {
     String itemname;
@@ -61,6 +60,8 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... voids) {
 
         String urlString="";
+        // The search service's address; the system property search.url points it elsewhere.
+        String base = System.getProperty("search.url", "https://www.googleapis.com/customsearch/v1");
         // Spaces become '+' for the query string. No other character is escaped, so '&' or '#' in
         // itemname would split or cut the query.
         String testString = itemname.replace(" ","+");
@@ -70,7 +71,7 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
         // existing list. Zero or below requests the first page into a new list.
         if(arraycount>0) {
             Log.e("Constraints","mkhhhhhhhhhhhh 1");
-            urlString = "https://www.googleapis.com/customsearch/v1?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&start="+arraycount+"&searchType=image&fileType=jpg,png&alt=json";
+            urlString = base + "?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&start="+arraycount+"&searchType=image&fileType=jpg,png&alt=json";
 
             URL url = null;
             try {
@@ -156,7 +157,10 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
         }
         else {
             Log.e("Constraints", "mkhhhhhhhhhhhh 2");
-            urlString = "https://www.googleapis.com/customsearch/v1?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&searchType=image&fileType=jpg,png&alt=json";
+            // The first page always starts a fresh list, so anything passed in the context
+            // constructor is ignored, and a failed request publishes it empty.
+            arrayList1 = new ArrayList<>();
+            urlString = base + "?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&searchType=image&fileType=jpg,png&alt=json";
 
             URL url = null;
             try {
@@ -196,9 +200,6 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray array1 = new JSONArray(jsonObject.getString("items"));
                     int arraycount = array1.length();
-                    // The first page always starts a fresh list, so anything passed in the context
-                    // constructor is ignored.
-                    arrayList1 = new ArrayList<>();
 
                     for(int i=0;i<arraycount;i++) {
 
@@ -246,7 +247,7 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
         super.onPostExecute(aVoid);
 
         // Runs on the UI thread. The list is published even when the request failed, in which case
-        // it is null for a first-page request.
+        // it is empty for a first-page request.
         Ad.arrayList = arrayList1;
 
 

@@ -73,8 +73,8 @@ public class Recycleview_adapter_item extends RecyclerView.Adapter<Recycleview_a
 
     @Override
     public int getItemCount() {
-        // itemlists must not be null, so a failed first search that leaves Ad.arrayList null has
-        // to be handled before this adapter is built.
+        // itemlists must not be null; a failed first search leaves Ad.arrayList empty, and Ad
+        // builds no adapter for an empty list.
         return itemlists.size();
     }
 

@@ -1,0 +1,115 @@
+package com.Image.mk.imagedownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+    @Before
+    public void searchServer() throws Exception {
+        Screens.useSearchServer();
+    }
+
+    @Test
+    public void showsTheFirstPageOfMatchesAfterTheWait() throws Exception {
+        Ad ad = Screens.showFirstPage("Cars");
+        RecyclerView grid = ad.findViewById(R.id.singleI_imagesview);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals("cars-black-1", Ad.arrayList.get(0).getName());
+        assertEquals(View.GONE, ad.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsNoConnectionAndAsksNothing() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        goOffline();
+        Ad ad = start("Cars").get();
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.noconnection_layout).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(tasks.isEmpty());
+    }
+
+    @Test
+    public void pullToRefreshAddsTheNextPage() throws Exception {
+        Ad ad = Screens.showFirstPage("Cars");
+        RecyclerView grid = ad.findViewById(R.id.singleI_imagesview);
+        RecyclerView.Adapter firstAdapter = grid.getAdapter();
+        SwipeRefreshLayout refresh = pullToRefresh(ad);
+
+        Screens.waitForSearches();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNotSame(firstAdapter, grid.getAdapter());
+        assertEquals(13, grid.getAdapter().getItemCount());
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshOfflineStopsTheSpinnerWithAToast() {
+        goOffline();
+        SwipeRefreshLayout refresh = pullToRefresh(start("Cars").get());
+        assertFalse(refresh.isRefreshing());
+        assertEquals("CHECK NETWORK CONNECTION", ShadowToast.getTextOfLatestToast().trim());
+    }
+
+    @Test
+    public void aQueryWithNoMatchKeepsTheProgressBar() throws Exception {
+        Ad ad = start("zebra").get();
+        Screens.waitForSearches();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(Ad.arrayList.isEmpty());
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void aSearchIntentToARunningAdShowsItsQuery() {
+        goOffline();
+        ActivityController<Ad> controller = start("Cars");
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "red roses"));
+        assertEquals("red roses", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ActivityController<Ad> start(String itemtype) {
+        Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(Ad.class, new Intent(context, Ad.class).putExtra("itemtype", itemtype)).setup();
+    }
+
+    private static void goOffline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** Does what the pull gesture ends in: the spinner turns and the layout's listener runs. */
+    private static SwipeRefreshLayout pullToRefresh(Ad ad) {
+        SwipeRefreshLayout refresh = ad.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        return refresh;
+    }
+}
