@@ -35,6 +35,7 @@ public class AdTest {
     @Before
     public void searchServer() throws Exception {
         Screens.useSearchServer();
+        Screens.runAsyncTasksHere();
     }
 
     @Test
@@ -64,7 +65,7 @@ public class AdTest {
         RecyclerView.Adapter firstAdapter = grid.getAdapter();
         SwipeRefreshLayout refresh = pullToRefresh(ad);
 
-        Screens.waitForSearches();
+        Screens.waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNotSame(firstAdapter, grid.getAdapter());
         assertEquals(13, grid.getAdapter().getItemCount());
@@ -82,7 +83,7 @@ public class AdTest {
     @Test
     public void aQueryWithNoMatchKeepsTheProgressBar() throws Exception {
         Ad ad = start("zebra").get();
-        Screens.waitForSearches();
+        Screens.waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(Ad.arrayList.isEmpty());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.progressbar).getVisibility());

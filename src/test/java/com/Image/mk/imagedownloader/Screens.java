@@ -1,10 +1,10 @@
 package com.Image.mk.imagedownloader;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,17 +16,21 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import search.SearchServer;
 
 /** What the screen tests and Launch share. */
 class Screens {
     static SearchServer server;
+    static ExecutorService asyncTasks;
 
     /** Starts the search stand-in once, on a free port, and points fetchdata at it. */
     static void useSearchServer() throws IOException {
@@ -59,15 +63,24 @@ class Screens {
     static Ad showFirstPage(String itemtype) throws InterruptedException {
         Ad ad = Robolectric.buildActivity(Ad.class,
                 new Intent(RuntimeEnvironment.getApplication(), Ad.class).putExtra("itemtype", itemtype)).setup().get();
-        waitForSearches();
+        waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         return ad;
     }
 
-    /** Waits until no AsyncTask is left, then runs what they posted to the main looper. */
-    static void waitForSearches() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    /** Runs AsyncTasks one at a time, as the app's execute() does, on an executor that
+     *  waitForAsyncTasks can wait on. */
+    static void runAsyncTasksHere() {
+        asyncTasks = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+    }
+
+    /** Waits until every AsyncTask started so far has finished, then runs what they posted. */
+    static void waitForAsyncTasks() throws InterruptedException {
+        asyncTasks.shutdown();
+        assertTrue(asyncTasks.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        runAsyncTasksHere();
     }
 
     /** The home screen's tiles, each as its name and its picture's resource name. */
