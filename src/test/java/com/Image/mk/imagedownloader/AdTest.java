@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +50,7 @@ public class AdTest {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         goOffline();
-        Ad ad = start("Cars").get();
+        Ad ad = Screens.startAd("Cars").get();
         assertEquals(View.VISIBLE, ad.findViewById(R.id.noconnection_layout).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.progressbar).getVisibility());
         assertTrue(tasks.isEmpty());
@@ -75,14 +73,14 @@ public class AdTest {
     @Test
     public void pullToRefreshOfflineStopsTheSpinnerWithAToast() {
         goOffline();
-        SwipeRefreshLayout refresh = pullToRefresh(start("Cars").get());
+        SwipeRefreshLayout refresh = pullToRefresh(Screens.startAd("Cars").get());
         assertFalse(refresh.isRefreshing());
         assertEquals("CHECK NETWORK CONNECTION", ShadowToast.getTextOfLatestToast().trim());
     }
 
     @Test
     public void aQueryWithNoMatchKeepsTheProgressBar() throws Exception {
-        Ad ad = start("zebra").get();
+        Ad ad = Screens.startAd("zebra").get();
         Screens.waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(Ad.arrayList.isEmpty());
@@ -92,14 +90,9 @@ public class AdTest {
     @Test
     public void aSearchIntentToARunningAdShowsItsQuery() {
         goOffline();
-        ActivityController<Ad> controller = start("Cars");
+        ActivityController<Ad> controller = Screens.startAd("Cars");
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "red roses"));
         assertEquals("red roses", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static ActivityController<Ad> start(String itemtype) {
-        Context context = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(Ad.class, new Intent(context, Ad.class).putExtra("itemtype", itemtype)).setup();
     }
 
     private static void goOffline() {

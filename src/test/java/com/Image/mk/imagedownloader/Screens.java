@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import search.SearchServer;
@@ -59,10 +60,15 @@ class Screens {
         fail("timed out");
     }
 
+    /** Opens Ad for an item name, as a tile or a search does. */
+    static ActivityController<Ad> startAd(String itemtype) {
+        return Robolectric.buildActivity(Ad.class,
+                new Intent(RuntimeEnvironment.getApplication(), Ad.class).putExtra("itemtype", itemtype)).setup();
+    }
+
     /** Opens Ad for an item name, waits for its first search, then for its 3 s delay. */
     static Ad showFirstPage(String itemtype) throws InterruptedException {
-        Ad ad = Robolectric.buildActivity(Ad.class,
-                new Intent(RuntimeEnvironment.getApplication(), Ad.class).putExtra("itemtype", itemtype)).setup().get();
+        Ad ad = startAd(itemtype).get();
         waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         return ad;
