@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.Image;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -47,6 +48,7 @@ public class Ad extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     RelativeLayout relativeLayout;
     int arraycount;
+    fetchdata fetch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,8 +77,12 @@ public class Ad extends AppCompatActivity {
 
                 Log.e("mk4545","okok");
 
-                // The list is read once, 3000 ms after onCreate. If it is still empty then, no
-                // grid is built and the progress bar stays on screen.
+                // The list is read 3000 ms after onCreate, and again every 3000 ms while the first
+                // search is still running. A search that finds nothing leaves the progress bar.
+                if (fetch != null && fetch.getStatus() != AsyncTask.Status.FINISHED) {
+                    new Handler().postDelayed(this, 3000);
+                    return;
+                }
                 if(arrayList.size()>0) {
 
                     // Remembered so that a pull-to-refresh can hand the current item count to
@@ -104,7 +110,8 @@ public class Ad extends AppCompatActivity {
                     relativeLayout.setVisibility(RelativeLayout.GONE);
                     // Uses the same list instance as the first fetch, along with the count shown
                     // so far.
-                    new fetchdata(itemname,arraycount,arrayList).execute();
+                    final fetchdata refresh = new fetchdata(itemname,arraycount,arrayList);
+                    refresh.execute();
 
 
                     new Handler().postDelayed(new Runnable() {
@@ -114,8 +121,12 @@ public class Ad extends AppCompatActivity {
 
                             Log.e("mk4545","okok");
 
-                            // The refresh spinner is cleared here only when the list holds items
-                            // after the 3000 ms wait.
+                            // Waits in steps of 3000 ms until the refresh has finished, then shows
+                            // the list if it holds items and clears the spinner either way.
+                            if (refresh.getStatus() != AsyncTask.Status.FINISHED) {
+                                new Handler().postDelayed(this, 3000);
+                                return;
+                            }
                             if(arrayList.size()>0) {
 
                                 arraycount=arrayList.size();
@@ -123,8 +134,8 @@ public class Ad extends AppCompatActivity {
                                 Recycleview_adapter_item adapter = new Recycleview_adapter_item(Ad.this, arrayList);
                                 recyclerView.setLayoutManager(new GridLayoutManager(Ad.this, 2));
                                 recyclerView.setAdapter(adapter);
-                                swipeRefreshLayout.setRefreshing(false);
                             }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }, 3000);
 
@@ -147,7 +158,8 @@ public class Ad extends AppCompatActivity {
      */
     public void checkConnection(){
         if(isOnline()) {
-            new fetchdata(itemname, getApplicationContext()).execute();
+            fetch = new fetchdata(itemname, getApplicationContext());
+            fetch.execute();
         }else{
             relativeLayout.setVisibility(RelativeLayout.VISIBLE);
             progressBar.setVisibility(ProgressBar.GONE);

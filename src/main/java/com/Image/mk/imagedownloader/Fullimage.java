@@ -173,7 +173,7 @@ public class Fullimage extends AppCompatActivity {
 
     /**
      * Streams the URL into a .jpg under ImageDownloader on external storage, reports percent
-     * progress, then posts a notification.
+     * progress, then posts a notification once the file is saved.
      */
     public class ImageDownloadWithProgressDialog extends AsyncTask<String, String, String> {
         @Override
@@ -182,6 +182,7 @@ public class Fullimage extends AppCompatActivity {
             downloadprogressbar.setVisibility(ProgressBar.VISIBLE);
 
             downloadprogressbar.setProgress(0);
+            totalSize = 0;
         }
 
         @Override
@@ -206,8 +207,9 @@ public class Fullimage extends AppCompatActivity {
                 while ((count = inputstream.read(dataArray)) != -1) {
                     totalSize += count;
                     // totalSize is a long, so totalSize * 100 does not overflow int on large
-                    // files. For example, 51,200 of 204,800 bytes publishes "25".
-                    publishProgress("" + (int) ((totalSize * 100) / FileSize));
+                    // files. For example, 51,200 of 204,800 bytes publishes "25". An unknown
+                    // length (-1) or 0 publishes nothing.
+                    if (FileSize > 0) publishProgress("" + (int) ((totalSize * 100) / FileSize));
                     outputstream.write(dataArray, 0, count);
                 }
                 outputstream.flush();
@@ -221,8 +223,10 @@ public class Fullimage extends AppCompatActivity {
                 Uri contentUri = Uri.fromFile(file);
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
+                return file.getPath();
             } catch (Exception e) {
             }
+            // null tells onPostExecute that nothing was saved
             return null;
         }
 
@@ -237,7 +241,7 @@ public class Fullimage extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             downloadprogressbar.setVisibility(ProgressBar.GONE);
-            sendNotification();
+            if (result != null) sendNotification();
         }
         /**
          * Always uses notification id 1, so each new notice replaces the previous one.

@@ -67,7 +67,6 @@ public class MainActivity extends AppCompatActivity  {
         itemtypes.add(new Itemtype(R.drawable.typekiss,"Kiss"));
         itemtypes.add(new Itemtype(R.drawable.typeanimal,"Animal"));
         itemtypes.add(new Itemtype(R.drawable.typelife,"Life"));
-        itemtypes.add(new Itemtype(R.drawable.friends,"Friends"));
         itemtypes.add(new Itemtype(R.drawable.typetree,"Tree"));
 
         itemtypes.add(new Itemtype(R.drawable.background,"Background"));
@@ -159,7 +158,7 @@ public class MainActivity extends AppCompatActivity  {
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody2);
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.Image.mk.imagedownloader/drawable/2131165277"));
 
-                intent.setType("text/link/image");
+                intent.setType("image/*");
                 startActivity(Intent.createChooser(intent, "Share Using"));
             }
             catch (Exception e) {}

@@ -1,6 +1,7 @@
 package com.Image.mk.imagedownloader;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -62,16 +63,16 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
         String urlString="";
         // The search service's address; the system property search.url points it elsewhere.
         String base = System.getProperty("search.url", "https://www.googleapis.com/customsearch/v1");
-        // Spaces become '+' for the query string. No other character is escaped, so '&' or '#' in
-        // itemname would split or cut the query.
-        String testString = itemname.replace(" ","+");
+        // The whole of itemname is escaped for the query string, so '&', '#' or '%' stay in it.
+        String testString = Uri.encode(itemname);
 
         HttpURLConnection httpConn = null;
-        // A positive arraycount is sent as the "start" offset and results are added to the
-        // existing list. Zero or below requests the first page into a new list.
+        // A positive arraycount asks for the page after that many results (the 1-based "start"
+        // offset is arraycount + 1) and adds it to the existing list. Zero or below requests the
+        // first page into a new list.
         if(arraycount>0) {
             Log.e("Constraints","mkhhhhhhhhhhhh 1");
-            urlString = base + "?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&start="+arraycount+"&searchType=image&fileType=jpg,png&alt=json";
+            urlString = base + "?q=" + testString + "&key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID&start="+(arraycount+1)+"&searchType=image&fileType=jpg,png&alt=json";
 
             URL url = null;
             try {
@@ -98,9 +99,8 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
 
             }
             try {
-                // responseCode stays null when reading the status failed, and unboxing it for this
-                // comparison then throws a NullPointerException.
-                if (responseCode == 200) {
+                // responseCode stays null when reading the status failed; that counts as an error.
+                if (responseCode != null && responseCode == 200) {
                     BufferedReader br = null;
                     br = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
                     String inputLine;
@@ -131,11 +131,9 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
 
                         // fails with JSONException when the item has no "image" object
                         object1.getJSONObject("image");
-                        // The list order is flipped before every add, so existing and new entries
-                        // end up interleaved. For existing [A,B] and new items X,Y the list goes
-                        // [B,A,X] and then [X,A,B,Y].
-                        Collections.reverse(arrayList1);
-                        arrayList1.add(new Images(name,image));
+                        // The new page goes in front of the existing entries, in its own order:
+                        // for existing [A,B] and new items X,Y the list becomes [X,Y,A,B].
+                        arrayList1.add(i, new Images(name,image));
 
 
                     }
@@ -186,7 +184,7 @@ public class fetchdata extends AsyncTask<Void,Void,Void> {
 
             }
             try {
-                if (responseCode == 200) {
+                if (responseCode != null && responseCode == 200) {
                     BufferedReader br = null;
                     br = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
                     String inputLine;

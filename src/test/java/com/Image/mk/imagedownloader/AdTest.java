@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,60 @@ public class AdTest {
         Screens.waitForAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNotSame(firstAdapter, grid.getAdapter());
-        assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(12, grid.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (Images image : Ad.arrayList) {
+            names.add(image.getName());
+        }
+        // The next page comes first, in its order, then the first page in its own.
+        assertEquals(Arrays.asList("cars-yellow-1", "cars-yellow-2", "cars-black-1", "cars-black-2", "cars-blue-1",
+                "cars-blue-2", "cars-green-1", "cars-green-2", "cars-red-1", "cars-red-2", "cars-white-1",
+                "cars-white-2"), names);
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aSearchSlowerThanTheWaitStillShowsItsGrid() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Ad ad = Screens.startAd("Cars").get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        tasks.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(10, ((RecyclerView) ad.findViewById(R.id.singleI_imagesview)).getAdapter().getItemCount());
+        assertEquals(View.GONE, ad.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void aRefreshSlowerThanTheWaitThatFindsNothingStopsTheSpinner() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Ad ad = Screens.startAd("zebra").get();
+        tasks.remove(0).run();
+        SwipeRefreshLayout refresh = pullToRefresh(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(refresh.isRefreshing());
+        tasks.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aRefusedSearchIsLoggedNotThrown() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("search.url", "http://127.0.0.1:" + closed.getLocalPort() + "/customsearch/v1");
+        new fetchdata("Cars", RuntimeEnvironment.getApplication()).doInBackground();
+        new fetchdata("Cars", 10, new ArrayList<Images>()).doInBackground();
+        assertTrue(fetchdata.result.startsWith("Http ERROR response"));
+    }
+
+    @Test
+    public void aQueryWithAnAmpersandIsSearchedWhole() throws Exception {
+        Screens.showFirstPage("rose & red");
+        // The stand-in finds the titles that hold every word, and none holds "&"; cut at the "&",
+        // the query would find every rose.
+        assertTrue(Ad.arrayList.isEmpty());
     }
 
     @Test

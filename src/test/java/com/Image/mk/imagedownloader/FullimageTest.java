@@ -80,6 +80,17 @@ public class FullimageTest {
     }
 
     @Test
+    public void aFailedDownloadClaimsNoSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        link = link.replace(IMAGE, "missing");
+        Fullimage fullimage = start();
+        fullimage.findViewById(R.id.download).performClick();
+        Screens.waitForAsyncTasks();
+        assertEquals(View.GONE, fullimage.findViewById(R.id.downloadpbar).getVisibility());
+        assertTrue(shadowOf(fullimage.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void downloadAsksForThePermissionAndFollowsTheAnswer() throws Exception {
         Fullimage fullimage = start();
         fullimage.findViewById(R.id.download).performClick();

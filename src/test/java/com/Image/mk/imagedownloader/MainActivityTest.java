@@ -29,11 +29,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeScreenShowsTheTwentyTwoTilesInOrder() {
+    public void homeScreenShowsTheTwentyOneTilesInOrder() {
         assertEquals(Arrays.asList("Design design", "Friends friends", "Beautiful typebeautiful",
                 "Painting painting", "God god", "Cars typecars", "Heros heros", "Guns guns", "Cute typecute",
                 "Rose typerose", "Nature typenature", "Doll doll", "Full Hd fullhd", "Kiss typekiss",
-                "Animal typeanimal", "Life typelife", "Friends friends", "Tree typetree",
+                "Animal typeanimal", "Life typelife", "Tree typetree",
                 "Background background", "Baby baby", "Heart heart", "Singers singers"), Screens.tiles(activity));
     }
 
@@ -57,6 +57,7 @@ public class MainActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
                 .contains("https://play.google.com/store/apps/details?id=com.Image.mk.imagedownloader"));
     }
