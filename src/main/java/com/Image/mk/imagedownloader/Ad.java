@@ -53,9 +53,9 @@ public class Ad extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.refresh_layout);
-        relativeLayout=(RelativeLayout)findViewById(R.id.noconnection_layout);
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        swipeRefreshLayout=findViewById(R.id.refresh_layout);
+        relativeLayout=findViewById(R.id.noconnection_layout);
+        progressBar=findViewById(R.id.progressbar);
 
         // Both static lists are replaced on every onCreate, so results from an earlier instance
         // are dropped before the new fetch starts.
@@ -88,7 +88,7 @@ public class Ad extends AppCompatActivity {
                     // Remembered so that a pull-to-refresh can hand the current item count to
                     // fetchdata.
                     arraycount=arrayList.size();
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.singleI_imagesview);
+                        RecyclerView recyclerView = findViewById(R.id.singleI_imagesview);
                         Recycleview_adapter_item adapter = new Recycleview_adapter_item(Ad.this, arrayList);
                         recyclerView.setLayoutManager(new GridLayoutManager(Ad.this, 2));
                         recyclerView.setAdapter(adapter);
@@ -130,7 +130,7 @@ public class Ad extends AppCompatActivity {
                             if(arrayList.size()>0) {
 
                                 arraycount=arrayList.size();
-                                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.singleI_imagesview);
+                                RecyclerView recyclerView = findViewById(R.id.singleI_imagesview);
                                 Recycleview_adapter_item adapter = new Recycleview_adapter_item(Ad.this, arrayList);
                                 recyclerView.setLayoutManager(new GridLayoutManager(Ad.this, 2));
                                 recyclerView.setAdapter(adapter);

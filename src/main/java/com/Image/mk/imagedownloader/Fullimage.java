@@ -76,15 +76,15 @@ public class Fullimage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullimage);
-        photoView = (PhotoView) findViewById(R.id.fullimage);
-        progressBar = (ProgressBar) findViewById(R.id.progreassbar1);
-        relativeLayout = (RelativeLayout) findViewById(R.id.detail_layout);
-        details = (TextView) findViewById(R.id.details);
-        imageViewl = (ImageView) findViewById(R.id.download);
-        detail = (ImageView) findViewById(R.id.detail);
-        share = (ImageView) findViewById(R.id.share);
+        photoView = findViewById(R.id.fullimage);
+        progressBar = findViewById(R.id.progreassbar1);
+        relativeLayout = findViewById(R.id.detail_layout);
+        details = findViewById(R.id.details);
+        imageViewl = findViewById(R.id.download);
+        detail = findViewById(R.id.detail);
+        share = findViewById(R.id.share);
 
-        downloadprogressbar=(ProgressBar)findViewById(R.id.downloadpbar);
+        downloadprogressbar=findViewById(R.id.downloadpbar);
 
         Intent intent = getIntent();
 

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity  {
         itemtypes.add(new Itemtype(R.drawable.heart,"Heart"));
         itemtypes.add(new Itemtype(R.drawable.singers,"Singers"));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.imagetype_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.imagetype_recyclerview);
         Recycleview_adapter adapter = new Recycleview_adapter(this, itemtypes);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);

@@ -92,7 +92,7 @@ public class Recycleview_adapter extends RecyclerView.Adapter<Recycleview_adapte
 
 
             super(itemView);
-              itemimage= (ImageView) itemView.findViewById(R.id.itemimagetype1);
+              itemimage= itemView.findViewById(R.id.itemimagetype1);
               itemname= itemView.findViewById(R.id.itemnametype1);
               cardView= itemView.findViewById(R.id.cardview_id);
 
