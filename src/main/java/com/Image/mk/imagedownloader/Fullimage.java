@@ -200,9 +200,8 @@ public class Fullimage extends AppCompatActivity {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                Date dates = new Date();
                 // The file name is the current date and time from Date.toString() plus ".jpg".
-                String date = dates.toString() + ".jpg";
+                String date = new Date().toString() + ".jpg";
                 outputstream = new FileOutputStream(folder + "/" + date);
                 while ((count = inputstream.read(dataArray)) != -1) {
                     totalSize += count;

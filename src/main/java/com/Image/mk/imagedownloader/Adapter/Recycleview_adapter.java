@@ -41,8 +41,7 @@ public class Recycleview_adapter extends RecyclerView.Adapter<Recycleview_adapte
     @Override
     public Recycleview_adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.main_cardview_layout,parent,false);
-        Recycleview_adapter.ViewHolder vh = new Recycleview_adapter.ViewHolder(v);
-        return vh;
+        return new Recycleview_adapter.ViewHolder(v);
 
 
     }

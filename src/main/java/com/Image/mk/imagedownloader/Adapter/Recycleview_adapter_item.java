@@ -43,8 +43,7 @@ public class Recycleview_adapter_item extends RecyclerView.Adapter<Recycleview_a
     public Recycleview_adapter_item.Myviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_cardview_layout,parent,false);
-        Recycleview_adapter_item.Myviewholder vh = new Recycleview_adapter_item.Myviewholder(v);
-        return vh;
+        return new Recycleview_adapter_item.Myviewholder(v);
     }
 
     @Override
