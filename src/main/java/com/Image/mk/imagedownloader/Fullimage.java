@@ -44,7 +44,7 @@ import java.util.Date;
  * name panel toggle and sharing.
  */
 public class Fullimage extends AppCompatActivity {
-    ImageView imageView, imageViewl,share,detail;
+    ImageView imageView, download,share,detail;
     PhotoView photoView;
     ProgressBar progressBar, downloadprogressbar;
     RelativeLayout relativeLayout;
@@ -61,7 +61,7 @@ public class Fullimage extends AppCompatActivity {
      * This is static, so the panel state outlives the activity: 0 means hidden, 1 means shown. A
      * new screen starts from whatever the last one left.
      */
-    public static int i;
+    public static int detailShown;
     String GetPath;
     InputStream inputstream;
     OutputStream outputstream;
@@ -80,7 +80,7 @@ public class Fullimage extends AppCompatActivity {
         progressBar = findViewById(R.id.progreassbar1);
         relativeLayout = findViewById(R.id.detail_layout);
         details = findViewById(R.id.details);
-        imageViewl = findViewById(R.id.download);
+        download = findViewById(R.id.download);
         detail = findViewById(R.id.detail);
         share = findViewById(R.id.share);
 
@@ -99,7 +99,7 @@ public class Fullimage extends AppCompatActivity {
                 .priority(Priority.HIGH);
         new GlideImageLoader(photoView, progressBar).load(imageurlstring, option);
 
-        imageViewl.setOnClickListener(new View.OnClickListener() {
+        download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -118,14 +118,14 @@ public class Fullimage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 details.setText(name);
-                // Any value of i other than 0 or 1 makes the click only update the text.
-                if (i == 0) {
+                // Any value of detailShown other than 0 or 1 makes the click only update the text.
+                if (detailShown == 0) {
                     relativeLayout.setVisibility(RelativeLayout.VISIBLE);
-                    i = 1;
-                } else if (i == 1) {
+                    detailShown = 1;
+                } else if (detailShown == 1) {
 
                     relativeLayout.setVisibility(RelativeLayout.GONE);
-                    i = 0;
+                    detailShown = 0;
                 }
             }
         });

@@ -108,7 +108,7 @@ public class FullimageTest {
 
     @Test
     public void detailButtonTogglesTheNamePanel() {
-        Fullimage.i = 0;
+        Fullimage.detailShown = 0;
         Fullimage fullimage = start();
         View panel = fullimage.findViewById(R.id.detail_layout);
         fullimage.findViewById(R.id.detail).performClick();
